@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                Document doc = Jsoup.connect("http://api.example/fetch.php?user=1").ignoreContentType(true).get();
+                Document doc = Jsoup.connect(Globals.ConfigApi).ignoreContentType(true).get();
                 responsedata = doc.body().text();
             } catch (IOException e) {
                 Intent i = new Intent(SplashActivity.this, SweeperActivity.class);
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                Document doc = Jsoup.connect("https://ipapi.co/country/").get();
+                Document doc = Jsoup.connect(Globals.CountryApi).get();
                 code = doc.body().text();
             } catch (IOException e) {
             }

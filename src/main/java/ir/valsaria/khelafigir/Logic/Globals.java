@@ -13,6 +13,9 @@ public class Globals {
     public static String updatelink = "market://ir.valsaria.khelafigir";
     public static String AdActive = "0";
     public static int showed;
+    public static String PingHost = "google.com";
+    public static String CountryApi = "https://ipapi.co/country/";
+    public static String ConfigApi = "http://api.example/fetch.php?user=1";
 
     /**
      * Formats an integer string with the default locale's grouping, e.g. "1500000" gives

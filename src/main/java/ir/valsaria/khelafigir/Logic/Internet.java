@@ -12,7 +12,7 @@ public class Internet {
 
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process mIpAddrProcess = runtime.exec("ping -c 1 google.com");
+            Process mIpAddrProcess = runtime.exec("ping -c 1 " + Globals.PingHost);
             int mExitValue = mIpAddrProcess.waitFor();
             if (mExitValue == 0) {
                 return true;
