@@ -40,10 +40,10 @@ public class Host {
         }
     }
 
-    /** Idles the main looper until done holds, for 5 s at the most; says whether it held. */
+    /** Runs the main looper's clock until done holds, for 5 s at the most; says whether it held. */
     public static boolean until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return true;
             }
