@@ -102,9 +102,20 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void withoutRecordsTheListIsEmpty() throws Exception {
+        Globals.Data = "\"{" + PLATE + "}\"";
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycleview)).getChildCount());
+    }
+
+    @Test
     public void aMissingKeyShowsADash() throws Exception {
-        DetailActivity activity = open("{'price':'700'}");
-        View row = ((RecyclerView) activity.findViewById(R.id.recycleview)).getChildAt(0);
+        DetailActivity activity = open("{'price':'700'},{'indate':'1403/01/02'}");
+        RecyclerView list = activity.findViewById(R.id.recycleview);
+        assertEquals("-", text(list.getChildAt(1), R.id.time));
+        list.getChildAt(1).findViewById(R.id.detail).performClick();
+        assertEquals("0 0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.time));
+        View row = list.getChildAt(0);
         assertEquals("700", text(row, R.id.price));
         assertEquals("-", text(row, R.id.type));
         assertEquals("-", text(row, R.id.location));

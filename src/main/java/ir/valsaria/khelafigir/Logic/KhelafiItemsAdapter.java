@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class KhelafiItemsAdapter extends RecyclerView.Adapter {
 
-    private JSONArray contacts;
+    private JSONArray contacts = new JSONArray();
     private Activity activity;
 
     /**
@@ -125,8 +125,8 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    // These defaults remain whenever the matching key is missing, because
-                    // getString throws and the catch blocks leave the value untouched.
+                    // These defaults remain whenever the matching key is missing (or indate has no
+                    // underscore), because the catch blocks leave the value untouched.
                     String price = "0 ریال";
                     String sharh = "-";
                     String type = "-";
@@ -182,7 +182,8 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
                     }
 
                     try {
-                        date = contacts.getJSONObject(position).getString("indate").split("_");
+                        String parts[] = contacts.getJSONObject(position).getString("indate").split("_");
+                        date = new String[]{parts[0], parts[1]};
                     } catch (Exception e) {
 
                     }
