@@ -79,10 +79,10 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
 
         public ListViewHolder(View itemView) {
             super(itemView);
-            type = (TextView) itemView.findViewById(R.id.type);
-            price = (TextView) itemView.findViewById(R.id.price);
-            location = (TextView) itemView.findViewById(R.id.location);
-            time = (TextView) itemView.findViewById(R.id.time);
+            type = itemView.findViewById(R.id.type);
+            price = itemView.findViewById(R.id.price);
+            location = itemView.findViewById(R.id.location);
+            time = itemView.findViewById(R.id.time);
             detail = itemView.findViewById(R.id.detail);
         }
         public void bindView(int position) {

@@ -64,10 +64,10 @@ public class SavedItemsAdapter extends RecyclerView.Adapter {
         public ListViewHolder(View itemView, Activity activity) {
             super(itemView);
             this.activity = activity;
-            close = (ImageView) itemView.findViewById(R.id.icon);
+            close = itemView.findViewById(R.id.icon);
             // The name goes into the view with id code and the serial into the view with id date.
-            name = (TextView) itemView.findViewById(R.id.code);
-            code = (TextView) itemView.findViewById(R.id.date);
+            name = itemView.findViewById(R.id.code);
+            code = itemView.findViewById(R.id.date);
 
         }
 
