@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class KhelafiItemsAdapter extends RecyclerView.Adapter {
 
-    private JSONArray contacts = new JSONArray();
+    private JSONArray records = new JSONArray();
     private Activity activity;
 
     /**
@@ -36,9 +36,9 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
 
         JSONObject jsonObject = new JSONObject(modified);
         try {
-            // contacts keeps one JSON object per row. Rows are read by position in both bindView
+            // records keeps one JSON object per row. Rows are read by position in both bindView
             // and the click handler.
-            contacts = jsonObject.getJSONArray("RECORDS");
+            records = jsonObject.getJSONArray("RECORDS");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return contacts.length();
+        return records.length();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
             // Each field has its own try so that a missing key or bad value shows "-" only for
             // that field. Without it, the whole row would fail.
             try {
-                type.setText(contacts.getJSONObject(position).getString("sharh"));
+                type.setText(records.getJSONObject(position).getString("sharh"));
             } catch (Exception e) {
                 type.setText("-");
             }
@@ -98,13 +98,13 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
             try {
                 // A non-integer price is shown as "0", since setPrice maps any parse failure to
                 // that value.
-                price.setText(Globals.setPrice(contacts.getJSONObject(position).getString("price")));
+                price.setText(Globals.setPrice(records.getJSONObject(position).getString("price")));
             } catch (Exception e) {
                 price.setText("-");
             }
 
             try {
-                location.setText(contacts.getJSONObject(position).getString("city"));
+                location.setText(records.getJSONObject(position).getString("city"));
             } catch (Exception e) {
                 location.setText("-");
             }
@@ -113,7 +113,7 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
                 // indate must contain an underscore. For example, "a_b" is shown as "a b". Parts
                 // after the second are dropped, and a value with no underscore fails and shows
                 // "-".
-                String date[] = contacts.getJSONObject(position).getString("indate").split("_");
+                String date[] = records.getJSONObject(position).getString("indate").split("_");
                 time.setText(date[0] + " " + date[1]);
             } catch (Exception e) {
                 time.setText("-");
@@ -140,49 +140,49 @@ public class KhelafiItemsAdapter extends RecyclerView.Adapter {
                     try {
                         // On success the currency word is appended after the formatted number. The
                         // default already contains it.
-                        price = Globals.setPrice(contacts.getJSONObject(position).getString("price")) + " ریال ";
+                        price = Globals.setPrice(records.getJSONObject(position).getString("price")) + " ریال ";
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        sharh = contacts.getJSONObject(position).getString("sharh");
+                        sharh = records.getJSONObject(position).getString("sharh");
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        type = contacts.getJSONObject(position).getString("type");
+                        type = records.getJSONObject(position).getString("type");
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        city = contacts.getJSONObject(position).getString("city");
+                        city = records.getJSONObject(position).getString("city");
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        region = contacts.getJSONObject(position).getString("region");
+                        region = records.getJSONObject(position).getString("region");
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        ghid = contacts.getJSONObject(position).getString("ghid");
+                        ghid = records.getJSONObject(position).getString("ghid");
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        ghshenase = contacts.getJSONObject(position).getString("ghshenase");
+                        ghshenase = records.getJSONObject(position).getString("ghshenase");
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        String parts[] = contacts.getJSONObject(position).getString("indate").split("_");
+                        String parts[] = records.getJSONObject(position).getString("indate").split("_");
                         date = new String[]{parts[0], parts[1]};
                     } catch (Exception e) {
 
