@@ -13,14 +13,9 @@ public class Internet {
         Runtime runtime = Runtime.getRuntime();
         try {
             Process mIpAddrProcess = runtime.exec("ping -c 1 " + Globals.PingHost);
-            int mExitValue = mIpAddrProcess.waitFor();
-            if (mExitValue == 0) {
-                return true;
-            } else {
-                return false;
-            }
-        } catch (InterruptedException ignore) {
-            ignore.printStackTrace();
+            return mIpAddrProcess.waitFor() == 0;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
