@@ -48,29 +48,29 @@ public class DetailActivity extends AppCompatActivity {
         alertDialoge.show();
 
         try {
-            RecyclerView recylcleview = findViewById(R.id.recycleview);
+            RecyclerView recyclerView = findViewById(R.id.recycleview);
             KhelafiItemsAdapter adapter = new KhelafiItemsAdapter(this,Globals.Data);
-            recylcleview.setAdapter(adapter);
-            recylcleview.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             String jsonData = Globals.Data;
             jsonData = jsonData.replaceAll("\"","'");
             jsonData = jsonData.substring(1);
             jsonData = jsonData.substring(0,jsonData.length()-1);
-            int s = 0;
-            int k = 0;
+            int total = 0;
+            int count = 0;
             JSONObject jsonObj = new JSONObject(jsonData);
             JSONArray recordsarr = jsonObj.getJSONArray("RECORDS");
             for (int i = 0; i < recordsarr.length(); i++) {
                 JSONObject c = recordsarr.getJSONObject(i);
                 try{
-                s = s + Integer.parseInt(c.getString("price"));}catch (Exception e){}
-                k = k + 1;
+                total = total + Integer.parseInt(c.getString("price"));}catch (Exception e){}
+                count = count + 1;
             }
             TextView faghare =  findViewById(R.id.faghare);
             TextView sum = findViewById(R.id.sum);
-            faghare.setText(k + " فقره ");
-            sum.setText(Globals.setPrice(String.valueOf(s))+ " ریال ");
+            faghare.setText(count + " فقره ");
+            sum.setText(Globals.setPrice(String.valueOf(total))+ " ریال ");
 
             TextView code = findViewById(R.id.code);
             TextView first = findViewById(R.id.firstsection);
