@@ -17,7 +17,7 @@ public class Requests {
      * fetch or bad JSON leaves the view's text as it was.
      */
     public static class Time extends AsyncTask<Void, Void, Void> {
-        String responsedata;
+        String updatetime;
         private TextView view;
         private boolean main;
 
@@ -29,7 +29,7 @@ public class Requests {
         protected Void doInBackground(Void... voids) {
             try {
                 Document doc = Jsoup.connect(Globals.ConfigApi).ignoreContentType(true).get();
-                responsedata = new JSONObject(doc.body().text()).get("updatetime").toString();
+                updatetime = new JSONObject(doc.body().text()).get("updatetime").toString();
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
@@ -38,10 +38,10 @@ public class Requests {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (responsedata == null) {
+            if (updatetime == null) {
                 return;
             }
-            view.setText(main ? "آخرین بروزرسانی: " + responsedata : responsedata);
+            view.setText(main ? "آخرین بروزرسانی: " + updatetime : updatetime);
         }
     }
 }
